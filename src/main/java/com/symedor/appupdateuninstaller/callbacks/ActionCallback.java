@@ -1,0 +1,5 @@
+package com.symedor.appupdateuninstaller.callbacks;
+
+public interface ActionCallback {
+    void onAction();
+}

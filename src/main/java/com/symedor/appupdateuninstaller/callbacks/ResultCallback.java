@@ -1,0 +1,5 @@
+package com.symedor.appupdateuninstaller.callbacks;
+
+public interface ResultCallback {
+    void onResult();
+}

@@ -1,0 +1,5 @@
+package com.symedor.appupdateuninstaller.listeners;
+
+public interface ToggleListener {
+    void onToggle(boolean isEnabled);
+}
