@@ -51,7 +51,7 @@ public class AdvertisementActivity extends BaseActivity implements ToggleListene
     }
 
     @Override
-    protected ActionCallback createPresenter() {
+    protected ActionCallback getCallback() {
         return null;
     }
 
@@ -102,7 +102,7 @@ public class AdvertisementActivity extends BaseActivity implements ToggleListene
     }
 
     @Override
-    public void onAdsLoaded(boolean success) {
+    public void onToggle(boolean success) {
         if (success) {
             // Skips UI work when the callback arrives after the view fields have been cleared.
             if (rvAdvertise != null) {
@@ -139,7 +139,7 @@ public class AdvertisementActivity extends BaseActivity implements ToggleListene
         if (adResponse != null) {
             Intent privacyIntent = new Intent(this, PrivacyPolicyScreen.class);
             privacyIntent.putExtra("url", adResponse.getPrivacyUrl());
-            launchActivity(privacyIntent);
+            openScreen(privacyIntent);
         }
     }
 }

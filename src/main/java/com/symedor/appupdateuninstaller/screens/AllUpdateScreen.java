@@ -31,7 +31,7 @@ import butterknife.OnClick;
 
 import com.symedor.appupdateuninstaller.R;
 import com.symedor.appupdateuninstaller.callbacks.ActionCallback;
-import com.symedor.appupdateuninstaller.checker.UpdateChecker;
+import com.symedor.appupdateuninstaller.update.UpdateChecker;
 import com.symedor.appupdateuninstaller.datalayers.model.AppModel;
 import com.symedor.appupdateuninstaller.datalayers.storage.TableAppUpdateData;
 import com.symedor.appupdateuninstaller.listadapter.UpdateAppListAdapter;
@@ -158,7 +158,7 @@ public class AllUpdateScreen extends BaseActivity implements ActionCallback {
     }
 
     @Override
-    protected ActionCallback createPresenter() {
+    protected ActionCallback getCallback() {
         return this;
     }
 
@@ -166,7 +166,7 @@ public class AllUpdateScreen extends BaseActivity implements ActionCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AdLoader.loadAds(rlAds, this);
+        AdLoader.loadBannerAd(rlAds, this);
         // Read before the scan starts. onBackPressed uses it to decide where Back goes.
         fromScreen = getIntent().getIntExtra(getString(R.string.from_home), 0);
 
@@ -274,7 +274,7 @@ public class AllUpdateScreen extends BaseActivity implements ActionCallback {
             e.printStackTrace();
         }
         UpdateChecker updateChecker = new UpdateChecker(this);
-        updateChecker.checkUpdate(pkgInfo, (packageInfo, versionName, dateLastUpdated, checkExists) -> {
+        updateChecker.checkForUpdate(pkgInfo, (packageInfo, versionName, dateLastUpdated, checkExists) -> {
             if (!dateLastUpdated.equalsIgnoreCase("NetWorkError") && DateUtils.parseDate(dateLastUpdated) <= updateTime) {
                 adapter.removeItem(position);
                 updateTable.deleterecord(String.valueOf(appId));
@@ -378,8 +378,8 @@ public class AllUpdateScreen extends BaseActivity implements ActionCallback {
     }
 
     @Override
-    public void onAdsReloaded() {
-        AdLoader.loadAds(rlAds, this);
+    public void onAction() {
+        AdLoader.loadBannerAd(rlAds, this);
     }
 
     public void showScanDialog() {

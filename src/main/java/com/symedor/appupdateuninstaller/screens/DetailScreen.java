@@ -73,7 +73,7 @@ public class DetailScreen extends BaseActivity implements ActionCallback {
     }
     
     @Override
-    protected ActionCallback getAdsListener() {
+    protected ActionCallback getCallback() {
         return this;
     }
     
@@ -109,7 +109,7 @@ public class DetailScreen extends BaseActivity implements ActionCallback {
         if (installedInfo != null) {
             // Effectively final copy so the anonymous callback can capture it.
             PackageInfo finalInstalledInfo = installedInfo;
-            new UpdateChecker(this).checkVersion(installedInfo, new VersionCallback() {
+            new UpdateChecker(this).checkForUpdate(installedInfo, new VersionCallback() {
                 @Override
                 public void versionCall(PackageInfo packageinfo, String newVersion, String errorType, boolean actualversion) {
                     // The lookup answers asynchronously, and unbinding sets the bound views to
@@ -288,7 +288,7 @@ public class DetailScreen extends BaseActivity implements ActionCallback {
     }
     
     @Override
-    public void refreshAds() {
+    public void onAction() {
         AdLoader.loadInterstitialAd(this);
         AdLoader.loadBannerAd(rlAds, this);
     }

@@ -65,7 +65,7 @@ public class HomeScreen extends BaseActivity implements ActionCallback {
     }
 
     @Override
-    protected ActionCallback getAdListener() {
+    protected ActionCallback getCallback() {
         return this;
     }
 
@@ -87,7 +87,7 @@ public class HomeScreen extends BaseActivity implements ActionCallback {
         // then. llAppName is hidden only when showNativeAd reports true, so the header and the ad
         // do not both take the space.
         if(AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY",false)){
-            AdLoader.loadAds(this);
+            AdLoader.loadInterstitialAd(this);
             if(AdLoader.showNativeAd(flNativeAdView,this)){
                 llAppName.setVisibility(View.GONE);
             }
@@ -164,7 +164,7 @@ public class HomeScreen extends BaseActivity implements ActionCallback {
             e.printStackTrace();
         }
 
-       updateChecker.checkUpdate(packageInfo, (packageInfo1, appName, latestVersion, updateAvailable) -> {
+       updateChecker.checkForUpdate(packageInfo, (packageInfo1, appName, latestVersion, updateAvailable) -> {
            if (updateAvailable) {
                // Accepting the update dialog opens the Play Store and closes this screen.
                DialogUtils.showUpdateAvailableDialog(this, appName, v -> {
@@ -179,7 +179,7 @@ public class HomeScreen extends BaseActivity implements ActionCallback {
      * */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        startActivity(new Intent(this, ExitScreen.class));
     }
 
     @OnClick({R.id.llDownLoadApps, R.id.llSystemApp, R.id.llUninstallApp,
@@ -226,7 +226,7 @@ public class HomeScreen extends BaseActivity implements ActionCallback {
         startActivity(new Intent(this, SettingScreen.class));
         // The interstitial is requested after the next screen is started, so it appears over that
         // screen.
-        AdLoader.showInterstitial(this);
+        AdLoader.showInterstitialAd(this);
     }
 
     /*Method to open Advertisement Screen*/
@@ -240,17 +240,17 @@ public class HomeScreen extends BaseActivity implements ActionCallback {
         Intent intent = new Intent(this, ListScreen.class);
         intent.putExtra(getString(R.string.req_code), code);
         startActivity(intent);
-        AdLoader.showInterstitial(this);
+        AdLoader.showInterstitialAd(this);
     }
 
     /**
      * Unlike onResume, this never hides llAppName.
      */
     @Override
-    public void onAdsUpdated() {
+    public void onAction() {
         if(AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY",false)){
             AdLoader.showNativeAd(flNativeAdView,this);
-            AdLoader.loadAds(this);
+            AdLoader.loadInterstitialAd(this);
         }else {
             // The null check lets this callback run even after the bindings have been cleared.
             if(flNativeAdView!=null) {

@@ -38,7 +38,7 @@ public class LicenseDetailScreens extends BaseActivity {
     }
 
     @Override
-    protected ActionCallback getAdListener() {
+    protected ActionCallback getCallback() {
         return null;
     }
 

@@ -29,7 +29,6 @@ import com.symedor.appupdateuninstaller.callbacks.ActionCallback;
 import com.symedor.appupdateuninstaller.datalayers.model.AppModel;
 import com.symedor.appupdateuninstaller.datalayers.storage.AppPref;
 import com.symedor.appupdateuninstaller.listadapter.AppListAdapter;
-import com.symedor.appupdateuninstaller.utils.AdUtils;
 import com.symedor.appupdateuninstaller.utils.SystemUtils;
 import com.symedor.appupdateuninstaller.utils.view.CustomRecyclerView;
 import com.google.android.gms.ads.AdLoader;
@@ -108,7 +107,7 @@ public class ListScreen extends BaseActivity implements SearchView.OnQueryTextLi
     }
 
     @Override
-    protected ActionCallback getListener() {
+    protected ActionCallback getCallback() {
         return this;
     }
 
@@ -144,7 +143,7 @@ public class ListScreen extends BaseActivity implements SearchView.OnQueryTextLi
                 rvApp.setEmptyView(llEmptyViewMain);
                 rvApp.setEmptyData(getString(R.string.scanning_progress), true);
                 loadTask = new UserAppLoader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-                AdUtils.loadBanner(rlAds,this);
+                com.symedor.appupdateuninstaller.utils.AdLoader.loadBannerAd(rlAds, this);
                 break;
         }
 
@@ -256,9 +255,9 @@ public class ListScreen extends BaseActivity implements SearchView.OnQueryTextLi
      * adapter then redraws.
      */
     @Override
-    public void onAdsReady() {
+    public void onAction() {
         if (requestCode == 26){
-            AdUtils.loadBanner(rlAds,this);
+            com.symedor.appupdateuninstaller.utils.AdLoader.loadBannerAd(rlAds, this);
         }else {
             insertAdPlaceholders();
             if (adapter != null) {

@@ -35,7 +35,7 @@ public class PrivacyPolicyScreen extends BaseActivity {
     }
 
     @Override
-    protected ActionCallback getListener() {
+    protected ActionCallback getCallback() {
         // This screen takes no action callbacks.
         return null;
     }

@@ -132,7 +132,7 @@ public class SettingScreen extends BaseActivity implements ActionCallback, Resul
                 break;
             case R.id.llInApp:
                 if (SystemUtils.isInternetConnected(SettingScreen.this)) {
-                    openInAppPurchases();
+                    openRemoveAds();
                 } else {
                     DialogUtils.showNoInternetDialog(SettingScreen.this);
                 }
@@ -193,7 +193,7 @@ public class SettingScreen extends BaseActivity implements ActionCallback, Resul
      * only in updateAdAndConsentViews.
      */
     @Override
-    public void onAdStatusChanged() {
+    public void onAction() {
         if (AppPref.getInstance(context).getValue("REMOVE_ADS_KEY", false)) {
             rlAds.setVisibility(View.GONE);
             llConsent.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class SettingScreen extends BaseActivity implements ActionCallback, Resul
      * Same precondition as openPrivacyPolicy: AppConstants.consent must be set.
      */
     @Override
-    public void onPrivacyRequired() {
+    public void onResult() {
         openPrivacyPolicy();
     }
 }

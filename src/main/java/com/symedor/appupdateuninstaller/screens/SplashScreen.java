@@ -19,7 +19,7 @@ import com.symedor.appupdateuninstaller.callbacks.ActionCallback;
 import com.symedor.appupdateuninstaller.datalayers.storage.AppPref;
 import com.symedor.appupdateuninstaller.utils.PermissionUtils;
 import com.symedor.appupdateuninstaller.utils.SystemUtils;
-import com.symedor.appupdateuninstaller.utils.logging.AppLogger;
+import com.symedor.appupdateuninstaller.utils.logger.AppLogger;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -86,7 +86,7 @@ public class SplashScreen extends BaseActivity implements ActionCallback {
                     checkPermissionsAndProceed();
                 }
             }.start();
-            Glide.with(this).g().load(R.drawable.gif_logo).into(ivSplash);
+            Glide.with(this).asGif().load(R.drawable.gif_logo).into(ivSplash);
         }
     }
 
@@ -136,7 +136,7 @@ public class SplashScreen extends BaseActivity implements ActionCallback {
     private void goToStartScreen() {
         if (!navigating) {
             navigating = true;
-            openScreen(new Intent(this, StartActivity.class));
+            openScreen(new Intent(this, HomeScreen.class));
             if (interstitialAd != null && interstitialAd.isLoaded()) {
                 interstitialAd.show();
             }
@@ -177,7 +177,7 @@ public class SplashScreen extends BaseActivity implements ActionCallback {
             if (AppPref.getInstance(context).getValue("SHOW_NON_PERSONALIZE_ADS_KEY", false)) {
                 adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras)
                         .addTestDevice("YOUR_TEST_DEVICE_ID").build();
-                AppLogger.logEvent("Non personalize", "Non personalize");
+                AppLogger.debug("Non personalize", "Non personalize");
             } else {
                 adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
             }
@@ -194,7 +194,7 @@ public class SplashScreen extends BaseActivity implements ActionCallback {
                 goToStartScreen();
             } else {
                 PermissionUtils.dismissPermissionDialog();
-                requestMissingPermissions();
+                requestPermissions(permissionRequestCode, "", "");
             }
         } else
             goToStartScreen();
@@ -268,7 +268,7 @@ public class SplashScreen extends BaseActivity implements ActionCallback {
     }
 
     @Override
-    public void onAdStatusChanged() {
+    public void onAction() {
         // Starts the splash that onCreate held back while consent was unset.
         startSplash();
     }

@@ -22,4 +22,21 @@ public class AppConstants {
 
     public static Consent consent=null;
 
+    /**
+     * Where the store's details pages, the consent server and the ad server are reached. Each is a
+     * setting, read when first needed: the system properties appupdateuninstaller.store, .consent
+     * and .ads override these defaults.
+     */
+    public static String storeDetailsUrl() {
+        return System.getProperty("appupdateuninstaller.store", "https://play.google.com/store/apps/details?id=");
+    }
+
+    public static String consentServerUrl() {
+        return System.getProperty("appupdateuninstaller.consent", "http://consent.example:8081/");
+    }
+
+    public static String adServerUrl() {
+        return System.getProperty("appupdateuninstaller.ads", "http://ads.example/");
+    }
+
 }

@@ -74,7 +74,7 @@ public class SystemUtils {
                         for (NetworkInfo anInfo : info) {
                             if (anInfo.getState() == NetworkInfo.State.CONNECTED) {
 
-                                AppLogger.info("Utils",
+                                AppLogger.debug("Utils",
                                         "isConnectingToInternet: NETWORKNAME="
                                                 + anInfo.getTypeName());
                                 return true;

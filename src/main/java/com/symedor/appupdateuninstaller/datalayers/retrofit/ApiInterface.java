@@ -7,20 +7,20 @@ import com.symedor.appupdateuninstaller.datalayers.model.ConsentResponse;
 import java.util.HashMap;
 
 import retrofit2.Call;
-import retrofit2.a.a_2;
-import retrofit2.a.f;
-import retrofit2.a.o;
-import retrofit2.a.t;
-import retrofit2.a.u;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 public interface ApiInterface {
 
-    @o(a = "consent/policy-button")
-    Call<ConsentResponse> postSelection(@a_2 HashMap<String, Object> params);
+    @POST("consent/policy-button")
+    Call<ConsentResponse> postSelection(@Body HashMap<String, Object> params);
 
-    @f(a = "/consent/privacy-policy")
-    Call<Consent> getConsent(@u HashMap<String, Object> params);
+    @GET("/consent/privacy-policy")
+    Call<Consent> getConsent(@QueryMap HashMap<String, Object> params);
 
-    @f(a = "/app/getAds")
-    Call<AdDataResponse> getServerAdsUsingAppKey(@t(a = "appKey") String appKey);
+    @GET("/app/getAds")
+    Call<AdDataResponse> getServerAdsUsingAppKey(@Query("appKey") String appKey);
 }

@@ -1,5 +1,7 @@
 package com.symedor.appupdateuninstaller.datalayers.retrofit;
 
+import com.symedor.appupdateuninstaller.utils.AppConstants;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -24,9 +26,9 @@ public class RetrofitProvider {
             return okHttpClient;
 
         okHttpClient = new OkHttpClient.Builder()
-                .a(60L, TimeUnit.SECONDS)
-                .b(60L, TimeUnit.SECONDS)
-                .a(loggingInterceptor)
+                .connectTimeout(60L, TimeUnit.SECONDS)
+                .readTimeout(60L, TimeUnit.SECONDS)
+                .addInterceptor(loggingInterceptor)
                 .build();
 
         return okHttpClient;
@@ -37,7 +39,7 @@ public class RetrofitProvider {
             return adRetrofit;
 
         adRetrofit = new Retrofit.Builder()
-                .baseUrl("http://ads.example/")
+                .baseUrl(AppConstants.adServerUrl())
                 .client(getHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -62,7 +64,7 @@ public class RetrofitProvider {
             return retrofit;
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://consent.example:8081/")
+                .baseUrl(AppConstants.consentServerUrl())
                 .client(getHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -14,7 +14,7 @@ import android.os.Build;
 import com.symedor.appupdateuninstaller.application.BaseApplication;
 import com.symedor.appupdateuninstaller.notification.service.ScanningUpdateService;
 import com.symedor.appupdateuninstaller.notification.service.UpdateJobService;
-import com.symedor.appupdateuninstaller.utils.log.AppLogger;
+import com.symedor.appupdateuninstaller.utils.logger.AppLogger;
 
 /**
  * Runs on each alarm. It starts the update scan when online; otherwise it waits for connectivity
@@ -24,7 +24,7 @@ public class AlaramReceiver extends BroadcastReceiver {
     public ConnectionReceiver connectionReceiver;
     @Override
     public void onReceive(Context context, Intent intent) {
-        AppLogger.log("Apps","Receive");
+        AppLogger.debug("Apps","Receive");
         boolean isNetworkConnected = ((BaseApplication) context.getApplicationContext()).isNetworkConnected();
         if (isNetworkConnected) {
             startService(context);
@@ -33,7 +33,7 @@ public class AlaramReceiver extends BroadcastReceiver {
             if (connectionReceiver != null) {
                 context.unregisterReceiver(connectionReceiver);
                 connectionReceiver = null;
-                AppLogger.log("Apps","Service");
+                AppLogger.debug("Apps","Service");
 
             }
         } else {
@@ -45,7 +45,7 @@ public class AlaramReceiver extends BroadcastReceiver {
                 wi.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                 wi.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
                 context.getApplicationContext().registerReceiver(connectionReceiver, wi);
-                AppLogger.log("Apps","connection");
+                AppLogger.debug("Apps","connection");
 
             }
         }

@@ -1,0 +1,7 @@
+package com.symedor.appupdateuninstaller.datalayers.model;
+
+/**
+ * The consent server's acknowledgement of a posted choice; the app reads nothing from it.
+ */
+public class ConsentResponse {
+}

@@ -1,0 +1,54 @@
+package com.symedor.appupdateuninstaller.screens;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+
+import com.symedor.appupdateuninstaller.datalayers.storage.AppPref;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standins.ConsentStandIn;
+
+import static com.symedor.appupdateuninstaller.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenTest {
+
+    @Before
+    public void setUp() {
+        com.symedor.appupdateuninstaller.AppTestSupport.setUp();
+    }
+
+    private SplashScreen launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(PACKAGE);
+        assertEquals(SplashScreen.class.getName(), launcher.getComponent().getClassName());
+        return Robolectric.buildActivity(SplashScreen.class, launcher).setup().get();
+    }
+
+    @Test
+    public void launcherWaitsForConsentThenOpensHomeScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashScreen splash = launch();
+        waitUntil(() -> latestDialog() instanceof AlertDialog);
+        assertEquals("", splash.tvAppVersion.getText().toString());
+        ((AlertDialog) latestDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        waitUntil(() -> !ConsentStandIn.selections.isEmpty());
+        assertTrue(ConsentStandIn.selections.get(0).contains("\"personalized\":false"));
+        AppPref pref = AppPref.getInstance(splash);
+        assertTrue(pref.getValue("ADS_CONSENT_SET_KEY", false) && pref.getValue("SHOW_NON_PERSONALIZE_ADS_KEY", false));
+        assertEquals("Version 1.1.1", splash.tvAppVersion.getText().toString());
+        idleFor(4000);
+        HomeScreen home = follow(splash, HomeScreen.class);
+        assertTrue(texts(home.getWindow().getDecorView()).contains("Downloaded apps"));
+    }
+}
