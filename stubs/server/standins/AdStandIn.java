@@ -5,7 +5,10 @@ package standins;
 import java.io.IOException;
 
 /** The ad server. */
-final class AdStandIn {
+public final class AdStandIn {
+
+    /** While a test sets this, every request is answered 503 (the server is down). */
+    public static volatile boolean unavailable;
 
     private AdStandIn() {
     }
@@ -17,6 +20,10 @@ final class AdStandIn {
         String base = StandIns.serve(exchange -> {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
+            if (unavailable) {
+                StandIns.send(exchange, 503, "text/plain", "unavailable");
+                return;
+            }
             if ("GET".equals(method) && "/app/getAds".equals(path)) {
                 StandIns.send(exchange, 200, "application/json", json[0]);
             } else if ("GET".equals(method) && "/privacy-policy.html".equals(path)) {

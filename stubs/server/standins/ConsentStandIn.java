@@ -13,6 +13,9 @@ import java.util.List;
 /** The consent server. */
 public final class ConsentStandIn {
 
+    /** While a test sets this, every request is answered 503 (the server is down). */
+    public static volatile boolean unavailable;
+
     /** Bodies of the POSTs to /consent/policy-button, in order. */
     public static final List<String> selections = Collections.synchronizedList(new ArrayList<String>());
 
@@ -26,6 +29,10 @@ public final class ConsentStandIn {
         String base = StandIns.serve(exchange -> {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
+            if (unavailable) {
+                StandIns.send(exchange, 503, "text/plain", "unavailable");
+                return;
+            }
             if ("GET".equals(method) && "/consent/privacy-policy".equals(path)) {
                 StandIns.send(exchange, 200, "application/json", json[0]);
             } else if ("POST".equals(method) && "/consent/policy-button".equals(path)) {

@@ -22,6 +22,7 @@ import com.symedor.appupdateuninstaller.utils.AppConstants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import standins.AdStandIn;
 import standins.ConsentStandIn;
 import standins.StandIns;
 
@@ -43,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppTestSupport {
     public static final String PACKAGE = "com.symedor.appupdateuninstaller";
     /** 1 November 2026, before the store's dates for the sample apps. */
-    static final long NOVEMBER_2026 = 1793491200000L;
+    public static final long NOVEMBER_2026 = 1793491200000L;
 
     private AppTestSupport() {
     }
@@ -54,6 +56,8 @@ public final class AppTestSupport {
         AppConstants.consent = null;
         StandInAdServer.requests.clear();
         ConsentStandIn.selections.clear();
+        ConsentStandIn.unavailable = false;
+        AdStandIn.unavailable = false;
         InAppBilling.reset();
         installApps();
         setOnline(true);
@@ -73,7 +77,7 @@ public final class AppTestSupport {
         install("com.example.systemcamera", "System Camera", "6.0", true, NOVEMBER_2026);
     }
 
-    static void install(String packageName, String label, String version, boolean system, long lastUpdate) {
+    public static void install(String packageName, String label, String version, boolean system, long lastUpdate) {
         ApplicationInfo applicationInfo = new ApplicationInfo();
         applicationInfo.packageName = packageName;
         applicationInfo.nonLocalizedLabel = label;
@@ -114,14 +118,14 @@ public final class AppTestSupport {
         setPref("ADS_CONSENT_SET_KEY", true);
     }
 
-    /** Runs the main thread while the network and background threads answer. */
+    /** Runs the main thread (and its clock) while the network and background threads answer. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(50);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -129,6 +133,12 @@ public final class AppTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Gives the network and background threads half a second, running the main thread meanwhile. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** Lets this much time pass on the main thread's clock. */
@@ -145,6 +155,27 @@ public final class AppTestSupport {
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** The next screen or page the activity asked for, with its request code. */
+    public static ShadowActivity.IntentForResult nextStarted(Activity from) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        if (started == null) {
+            throw new AssertionError("nothing was started");
+        }
+        return started;
+    }
+
+    public static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    public static View root(Dialog dialog) {
+        return dialog.getWindow().getDecorView();
     }
 
     public static Dialog latestDialog() {

@@ -127,13 +127,15 @@ public class ListScreen extends BaseActivity implements SearchView.OnQueryTextLi
                 rvApp.setEmptyData(getString(R.string.scanning_progress), true);
                 // The thread pool executor lets the scan run in parallel instead of queuing behind
                 // other AsyncTasks on the serial default.
-                loadTask = new UserAppLoader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                loadTask = new UserAppLoader();
+                loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 break;
             case 25:
                 tvtittle.setText(R.string.system_apps);
                 rvApp.setEmptyView(llEmptyViewMain);
                 rvApp.setEmptyData(getString(R.string.scanning_progress), true);
-                loadTask = new SystemAppLoader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                loadTask = new SystemAppLoader();
+                loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 break;
             case 26:
                 tvtittle.setText(R.string.uninstall_apps);
@@ -142,7 +144,8 @@ public class ListScreen extends BaseActivity implements SearchView.OnQueryTextLi
                 svList.setVisibility(View.GONE);
                 rvApp.setEmptyView(llEmptyViewMain);
                 rvApp.setEmptyData(getString(R.string.scanning_progress), true);
-                loadTask = new UserAppLoader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                loadTask = new UserAppLoader();
+                loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 com.symedor.appupdateuninstaller.utils.AdLoader.loadBannerAd(rlAds, this);
                 break;
         }

@@ -1,8 +1,11 @@
 package com.symedor.appupdateuninstaller.screens;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 
 import com.symedor.appupdateuninstaller.datalayers.storage.AppPref;
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import standins.ConsentStandIn;
 
@@ -50,5 +54,30 @@ public class SplashScreenTest {
         idleFor(4000);
         HomeScreen home = follow(splash, HomeScreen.class);
         assertTrue(texts(home.getWindow().getDecorView()).contains("Downloaded apps"));
+    }
+
+    @Test
+    public void permissionDialogAllowAsksOrOpensSettingsAndSkipGoesOn() {
+        consentGiven();
+        SplashScreen splash = launch();
+        // the interstitial answers "no fill", and the splash goes on 3 s later
+        idleFor(4000);
+        assertTrue(shadowOf(splash).peekNextStartedActivityForResult() == null);
+        // the system will no longer ask: Allow opens the app's settings
+        tap(root(latestDialog()), "Allow");
+        ShadowActivity.IntentForResult settings = nextStarted(splash);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
+        assertEquals(splash.permissionRequestCode, settings.requestCode);
+        // back without the permissions: the dialog again, and now the system may ask
+        shadowOf(splash).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        tap(root(latestDialog()), "Allow");
+        assertEquals(splash.permissionRequestCode, shadowOf(splash).getLastRequestedPermission().requestCode);
+        // denied: asked again; Skip goes on without them
+        int denied = PackageManager.PERMISSION_DENIED;
+        splash.onRequestPermissionsResult(splash.permissionRequestCode, splash.permissions, new int[]{denied, denied});
+        tap(root(latestDialog()), "Skip");
+        follow(splash, HomeScreen.class);
+        assertTrue(splash.isFinishing());
     }
 }
