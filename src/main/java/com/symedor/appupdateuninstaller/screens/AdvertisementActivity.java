@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists promoted apps from the stored ad data. The ToggleListener callback onAdsLoaded reports
+ * Lists promoted apps from the stored ad data. The ToggleListener callback onToggle reports
  * when loading has finished.
  */
 public class AdvertisementActivity extends BaseActivity implements ToggleListener {
@@ -83,7 +83,7 @@ public class AdvertisementActivity extends BaseActivity implements ToggleListene
         };
         rvAdvertise.setAdapter(adapter);
         rvAdvertise.setEmptyView(llEmptyView);
-        // The "please wait" placeholder stays until onAdsLoaded supplies ads or replaces it with
+        // The "please wait" placeholder stays until onToggle supplies ads or replaces it with
         // the error text.
         rvAdvertise.setEmptyData(getString(R.string.please_wait), true);
     }

@@ -29,7 +29,7 @@ import com.symedor.appupdateuninstaller.utils.DialogUtils;
 import com.symedor.appupdateuninstaller.utils.SystemUtils;
 
 /**
- * Main menu screen. getAdListener returns this screen, so ad updates arrive in onAdsUpdated.
+ * Main menu screen. getCallback returns this screen, so ad updates arrive in onAction.
  */
 public class HomeScreen extends BaseActivity implements ActionCallback {
 

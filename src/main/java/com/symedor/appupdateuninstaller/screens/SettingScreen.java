@@ -22,8 +22,8 @@ import com.symedor.appupdateuninstaller.utils.DialogUtils;
 import com.symedor.appupdateuninstaller.utils.SystemUtils;
 
 /**
- * Settings list. ResultCallback lets the privacy flow call back onPrivacyRequired, and
- * ActionCallback delivers ad status changes through onAdStatusChanged.
+ * Settings list. ResultCallback lets the privacy flow call back onResult, and
+ * ActionCallback delivers ad status changes through onAction.
  */
 public class SettingScreen extends BaseActivity implements ActionCallback, ResultCallback {
     @BindView(R.id.icBack)
@@ -81,7 +81,7 @@ public class SettingScreen extends BaseActivity implements ActionCallback, Resul
         } else {
             llInApp.setVisibility(View.VISIBLE);
         }
-        // Runs whatever REMOVE_ADS_KEY holds. onAdStatusChanged hides rlAds once ads are removed.
+        // Runs whatever REMOVE_ADS_KEY holds. onAction hides rlAds once ads are removed.
         AdLoader.loadBannerAd(rlAds, this);
     }
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Waits for whichever comes first, an interstitial callback or the fallback timer. Then it checks
- * permissions and opens StartActivity.
+ * permissions and opens HomeScreen.
  */
 public class SplashScreen extends BaseActivity implements ActionCallback {
     @BindView(R.id.tvAppVersion)
@@ -54,7 +54,7 @@ public class SplashScreen extends BaseActivity implements ActionCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Offline, the splash starts at once. Online, it starts only if consent is already set or
-        // ads are removed; otherwise it waits for onAdStatusChanged.
+        // ads are removed; otherwise it waits for onAction.
         if (!SystemUtils.isInternetConnected(this)) {
             startSplash();
             return;
@@ -131,7 +131,7 @@ public class SplashScreen extends BaseActivity implements ActionCallback {
 
     /**
      * The timer, ad callbacks and permission results can all arrive here; the navigating flag lets
-     * only the first one open StartActivity. The ad shows only if it finished loading.
+     * only the first one open HomeScreen. The ad shows only if it finished loading.
      */
     private void goToStartScreen() {
         if (!navigating) {

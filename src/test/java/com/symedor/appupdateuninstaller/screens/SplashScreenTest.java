@@ -57,6 +57,18 @@ public class SplashScreenTest {
     }
 
     @Test
+    public void unreachableConsentServerStillLetsTheSplashGoOn() {
+        ConsentStandIn.unavailable = true;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashScreen splash = launch();
+        waitUntil(() -> splash.tvAppVersion.getText().length() > 0);
+        assertTrue(latestDialog() == null);
+        // no consent, so no interstitial: the splash waits its full 15 s
+        idleFor(15000);
+        follow(splash, HomeScreen.class);
+    }
+
+    @Test
     public void permissionDialogAllowAsksOrOpensSettingsAndSkipGoesOn() {
         consentGiven();
         SplashScreen splash = launch();
