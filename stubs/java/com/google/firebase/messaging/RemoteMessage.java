@@ -36,21 +36,15 @@ public class RemoteMessage {
         if (!extras.containsKey(TITLE_KEY) && !extras.containsKey(BODY_KEY)) {
             return null;
         }
-        return new Notification(extras.getString(TITLE_KEY), extras.getString(BODY_KEY));
+        return new Notification(extras.getString(BODY_KEY));
     }
 
-    /** Title and body of a notification message. */
+    /** The notification part of a message. */
     public static class Notification {
-        private final String title;
         private final String body;
 
-        Notification(String title, String body) {
-            this.title = title;
+        Notification(String body) {
             this.body = body;
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public String getBody() {

@@ -11,12 +11,4 @@ public abstract class AdListener {
     /** Called when a load ended without an ad. */
     public void onAdFailedToLoad(int errorCode) {
     }
-
-    /** Called when an ad was shown full screen. */
-    public void onAdOpened() {
-    }
-
-    /** Called when a shown ad was closed. */
-    public void onAdClosed() {
-    }
 }

@@ -9,7 +9,6 @@ public class InterstitialAd {
 
     private String adUnitId;
     private AdListener adListener;
-    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -29,13 +28,10 @@ public class InterstitialAd {
 
     /** True only after a fill, which never comes here. */
     public boolean isLoaded() {
-        return loaded;
+        return false;
     }
 
-    /** Does nothing unless loaded. */
+    /** Nothing is ever loaded to show. */
     public void show() {
-        if (loaded && adListener != null) {
-            adListener.onAdOpened();
-        }
     }
 }
