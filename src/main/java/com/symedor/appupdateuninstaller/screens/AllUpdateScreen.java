@@ -121,30 +121,28 @@ public class AllUpdateScreen extends BaseActivity implements ActionCallback {
                         }
                     });
                     animator.start();
-                    // When the final broadcast is below 100, the table is reread after 1.5 s,
-                    // which is after the 1 s animation has ended.
-                    if (percentage < 100) {
-                        if (scanDetailText != null)
-                            new Handler().postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    apps = updateTable.getUpdateData();
-                                    for (AppModel appModel : apps) {
-                                        try {
-                                            appModel.setIcon(getPackageManager().getApplicationIcon(appModel.getPackageName()));
-                                        } catch (PackageManager.NameNotFoundException e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
-                                    // tvtittle is null once the views are unbound, so the list is
-                                    // not touched after the screen is gone.
-                                    if (tvtittle != null) {
-                                        tvtittle.setText(getString(R.string.app_update_available) + " " + apps.size());
-                                        adapter.setAppList(apps);
+                    // The table is reread after 1.5 s, which is after the 1 s animation has
+                    // ended.
+                    if (scanDetailText != null)
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                apps = updateTable.getUpdateData();
+                                for (AppModel appModel : apps) {
+                                    try {
+                                        appModel.setIcon(getPackageManager().getApplicationIcon(appModel.getPackageName()));
+                                    } catch (PackageManager.NameNotFoundException e) {
+                                        e.printStackTrace();
                                     }
                                 }
-                            }, 1500);
-                    }
+                                // tvtittle is null once the views are unbound, so the list is
+                                // not touched after the screen is gone.
+                                if (tvtittle != null) {
+                                    tvtittle.setText(getString(R.string.app_update_available) + " " + apps.size());
+                                    adapter.setAppList(apps);
+                                }
+                            }
+                        }, 1500);
                 } else {
                     scanDetailText.setText("Scanning..." + appName);
                 }

@@ -303,6 +303,7 @@ public class ListScreen extends BaseActivity implements SearchView.OnQueryTextLi
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                continue;
             }
 
 
@@ -365,6 +366,7 @@ public class ListScreen extends BaseActivity implements SearchView.OnQueryTextLi
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                continue;
             }
 
 
@@ -404,10 +406,10 @@ public class ListScreen extends BaseActivity implements SearchView.OnQueryTextLi
             adapter.updateItem(pendingPosition);
         }
 
-        if (this.requestCode == 26) {
+        if (this.requestCode == 26 && requestCode != 4000) {
 
-            // OK leaves the row marked, so the cleanup below removes it. CANCELED unmarks it, so
-            // the row stays.
+            // OK leaves the row marked, so the cleanup below removes it. CANCELED or a failure
+            // (RESULT_FIRST_USER) unmarks it, so the row stays.
             if (resultCode == Activity.RESULT_OK) {
                 if (requestCode > -1) {
                     Object object = displayList.get(requestCode);
@@ -424,7 +426,7 @@ public class ListScreen extends BaseActivity implements SearchView.OnQueryTextLi
                         adapter.setItem(requestCode, object);
                     }
                 }
-            }else if (requestCode == 1){
+            }else if (resultCode == Activity.RESULT_FIRST_USER){
                 if (requestCode > -1) {
                     Object object = displayList.get(requestCode);
                     if (object instanceof AppModel) {

@@ -41,6 +41,7 @@ public class SplashScreen extends BaseActivity implements ActionCallback {
     AppCompatTextView tvSplashName;
     int delayMillis;
     CountDownTimer timer;
+    Handler handler = new Handler();
 
     InterstitialAd interstitialAd;
     boolean navigating = false;
@@ -113,7 +114,7 @@ public class SplashScreen extends BaseActivity implements ActionCallback {
                 // On failure, it stops waiting out the long timer and proceeds after a fixed 3 s.
                 public void onAdFailedToLoad(int i) {
                     cancelTimer();
-                    new Handler().postDelayed(() -> {
+                    handler.postDelayed(() -> {
                         // Cancels again in case startSplash made a new timer during the 3 s wait.
                         cancelTimer();
                         checkPermissionsAndProceed();
@@ -238,6 +239,14 @@ public class SplashScreen extends BaseActivity implements ActionCallback {
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Nothing may go on to the next screen once the splash is gone.
+        cancelTimer();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void proceed() {

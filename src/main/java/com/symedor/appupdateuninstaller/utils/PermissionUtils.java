@@ -49,7 +49,7 @@ public class PermissionUtils {
      * it closes only through Allow or Skip.
      */
     public static void showPermissionDialog(Activity mActivity, String dialogTitle, String dialogMessage, View.OnClickListener listenerAllow, View.OnClickListener listenerSkip) {
-        permissionDialog = new Dialog(mActivity);
+        final Dialog dialog = permissionDialog = new Dialog(mActivity);
 
         permissionDialog.setContentView(R.layout.dialog_external_permisions);
         final WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -76,7 +76,7 @@ public class PermissionUtils {
             public void onClick(View view) {
                 // Dismiss happens before the listener runs, so the listener may show a new dialog
                 // without this one on top.
-                permissionDialog.dismiss();
+                dialog.dismiss();
                 listenerAllow.onClick(view);
             }
 
@@ -84,7 +84,7 @@ public class PermissionUtils {
         tvSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
-                permissionDialog.dismiss();
+                dialog.dismiss();
                 listenerSkip.onClick(it);
             }
 

@@ -151,7 +151,7 @@ public class SystemUtils {
             // Play Store app missing, open the store web page instead
             mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri
                     .parse("http://play.google.com/store/apps/details?id="
-                            + mContext.getPackageName())));
+                            + mContext.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
@@ -233,7 +233,8 @@ public class SystemUtils {
 
     /**
      * Returns one AppModel per installed app that has a launch intent, typed as List<Object>. The
-     * first pass filters the apps and the second builds the models.
+     * first pass filters the apps and the second builds the models; an app gone by then is left
+     * out.
      */
     public static List<Object> getLaunchableApps(Context mContext) {
         List<Object> appList = new ArrayList<>();
@@ -259,6 +260,7 @@ public class SystemUtils {
             } catch (PackageManager.NameNotFoundException e) {
                 ThrowableExtension.printStackTrace(e);
                 packageInfo = null;
+                continue;
             }
             name = p.loadLabel(mContext.getPackageManager()).toString();
             icon = p.loadIcon(mContext.getPackageManager());

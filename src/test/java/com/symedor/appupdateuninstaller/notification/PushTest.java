@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.symedor.appupdateuninstaller.application.BaseApplication;
 import com.symedor.appupdateuninstaller.notification.push.service.FCMIntentService;
 import com.symedor.appupdateuninstaller.screens.HomeScreen;
 import com.symedor.appupdateuninstaller.screens.SplashScreen;
@@ -48,5 +49,13 @@ public class PushTest {
         assertEquals("New apps to check", shadowOf(posted.get(0)).getContentTitle().toString());
         assertEquals("Three of your apps have updates", shadowOf(posted.get(0)).getContentText().toString());
         assertEquals(SplashScreen.class.getName(), shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // the app not open: a push opens the splash too
+        BaseApplication.isAppOpen = false;
+        manager.cancelAll();
+        deliver(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("gcm.notification.body", "More apps to check").putExtra("id", "9"));
+        Notification latest = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("More apps to check", shadowOf(latest).getContentTitle().toString());
+        assertEquals(SplashScreen.class.getName(), shadowOf(latest.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }

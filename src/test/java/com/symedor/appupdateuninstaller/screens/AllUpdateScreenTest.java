@@ -2,10 +2,12 @@ package com.symedor.appupdateuninstaller.screens;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.symedor.appupdateuninstaller.datalayers.model.AppModel;
 import com.symedor.appupdateuninstaller.datalayers.storage.TableAppUpdateData;
 import com.symedor.appupdateuninstaller.notification.service.ScanningUpdateService;
+import com.symedor.appupdateuninstaller.utils.AppConstants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +70,20 @@ public class AllUpdateScreenTest {
         runScan();
         waitUntil(() -> !scanning.isShowing());
         assertEquals(3, new TableAppUpdateData(screen).getUpdateData().size());
+    }
+
+    @Test
+    public void scanEndingAtAFullCountStillListsTheUpdates() throws Exception {
+        AllUpdateScreen screen = start(AllUpdateScreen.class, fromHome());
+        waitUntil(() -> latestDialog() != null);
+        new TableAppUpdateData(screen).insertIntoTable("Old Notes", "com.example.oldnotes", "/data/app/com.example.oldnotes.apk", "1.0",
+                "Update Now v- 2.0", String.valueOf(NOVEMBER_2026), String.valueOf(NOVEMBER_2026));
+        // the service's last broadcast, at a count of 100
+        screen.sendBroadcast(new Intent(AppConstants.updateCheckReceiverAction).putExtra("APPCOUNT", 100).putExtra("isCheckUpdatefinish", true)
+                .putExtra("PackageInfo", screen.getPackageManager().getPackageInfo("com.example.oldnotes", PackageManager.GET_PERMISSIONS)));
+        idleFor(2000);
+        assertEquals("Updates available: 1", screen.tvtittle.getText().toString());
+        assertEquals(1, screen.adapter.getItemCount());
     }
 
     @Test

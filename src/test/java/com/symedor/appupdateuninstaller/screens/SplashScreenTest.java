@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import standins.ConsentStandIn;
@@ -91,5 +92,27 @@ public class SplashScreenTest {
         tap(root(latestDialog()), "Skip");
         follow(splash, HomeScreen.class);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashLeftBeforeItsTimerOrDelayedStepOpensNothingLater() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // no consent server, so no interstitial: the 15 s timer is what would go on
+        ConsentStandIn.unavailable = true;
+        ActivityController<SplashScreen> timed = Robolectric.buildActivity(SplashScreen.class).setup();
+        waitUntil(() -> timed.get().tvAppVersion.getText().length() > 0);
+        timed.get().onBackPressed();
+        timed.pause().stop().destroy();
+        idleFor(15000);
+        assertTrue(shadowOf(timed.get()).getNextStartedActivity() == null);
+
+        // consent set: the ad's "no fill" leaves a step 3 s later
+        consentGiven();
+        ActivityController<SplashScreen> delayed = Robolectric.buildActivity(SplashScreen.class).setup();
+        idleFor(100);
+        delayed.get().onBackPressed();
+        delayed.pause().stop().destroy();
+        idleFor(4000);
+        assertTrue(shadowOf(delayed.get()).getNextStartedActivity() == null);
     }
 }

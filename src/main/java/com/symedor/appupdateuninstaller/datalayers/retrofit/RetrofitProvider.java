@@ -13,6 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitProvider {
     private static Retrofit retrofit;
     private static Retrofit adRetrofit;
+    private static Retrofit consentRetrofit;
     private static OkHttpClient okHttpClient;
 
     private static HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
@@ -60,15 +61,15 @@ public class RetrofitProvider {
     }
 
     private static Retrofit getRetrofitForConsent() {
-        if (retrofit != null)
-            return retrofit;
+        if (consentRetrofit != null)
+            return consentRetrofit;
 
-        retrofit = new Retrofit.Builder()
+        consentRetrofit = new Retrofit.Builder()
                 .baseUrl(AppConstants.consentServerUrl())
                 .client(getHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        return retrofit;
+        return consentRetrofit;
     }
 
     public static <S> S createConsentService(Class<S> serviceClass) {

@@ -52,6 +52,7 @@ public class TableAppUpdateData extends DbHelper {
             } while (mCursor.moveToPrevious());
 
         }
+        mCursor.close();
 
         return updateList;
     }

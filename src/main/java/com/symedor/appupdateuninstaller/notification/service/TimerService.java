@@ -51,9 +51,8 @@ public class TimerService extends Service {
 
         Calendar nowCalendar = Calendar.getInstance();
 
-        // Calendar.HOUR is the 12-hour field, so this means 10 AM or 10 PM depending on the
-        // current AM/PM half.
-        cal.set(Calendar.HOUR,10);
+        // 10 AM, whichever half of the day the service starts in.
+        cal.set(Calendar.HOUR_OF_DAY,10);
         cal.set(Calendar.MINUTE,0);
         cal.set(Calendar.SECOND,0);
 

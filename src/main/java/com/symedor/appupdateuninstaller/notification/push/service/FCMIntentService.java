@@ -63,9 +63,9 @@ public class FCMIntentService extends FirebaseMessagingService {
             if (isAppOpen) {
                 intent = new Intent(getApplicationContext(), SplashScreen.class);
             }
-            // When the app is not open, the notification gets an empty Intent instead of the
-            // splash screen.
-            intent = intent == null ? new Intent() : intent;
+            // When the app is not open, the notification opens the splash screen too, which
+            // starts the app.
+            intent = intent == null ? new Intent(getApplicationContext(), SplashScreen.class) : intent;
             SystemUtils.showNotification(this, channelId, NOTIFICATION_ID, message, description, intent);
         }
     }
