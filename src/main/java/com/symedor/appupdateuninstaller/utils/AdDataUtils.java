@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,7 +28,7 @@ public class AdDataUtils {
             try {
                 Glide.with(mActivity).load(appLogo).thumbnail(.2f).into(imgLogo);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -47,7 +46,7 @@ public class AdDataUtils {
             writer.flush();
             writer.close();
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -67,7 +66,7 @@ public class AdDataUtils {
             stream.close();
             filedata = new String(input);
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return filedata;

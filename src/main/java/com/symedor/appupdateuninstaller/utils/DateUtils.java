@@ -1,6 +1,5 @@
 package com.symedor.appupdateuninstaller.utils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,7 +16,7 @@ public class DateUtils {
         try {
             timestamp = f.parse(date).getTime();
         }catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return timestamp;
     }
@@ -32,7 +31,7 @@ public class DateUtils {
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
             date = sdf.format(new Date(timeStamp));
         }catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return date;
     }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.symedor.appupdateuninstaller.R;
 import com.symedor.appupdateuninstaller.utils.logger.AppLogger;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Runtime permission helpers. At most one permission dialog is held at a time, in a static field.
@@ -104,7 +103,7 @@ public class PermissionUtils {
             AppLogger.debug("hideDialogWhenDeniedPermission","dismiss");
             permissionDialog = null;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -31,7 +31,6 @@ import android.view.inputmethod.InputMethodManager;
 import com.symedor.appupdateuninstaller.R;
 import com.symedor.appupdateuninstaller.datalayers.model.AppModel;
 import com.symedor.appupdateuninstaller.utils.logger.AppLogger;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,14 +48,14 @@ public class SystemUtils {
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             try {
                 // Second attempt uses the given Context directly, for when the application context
                 // lookup throws.
                 connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             } catch (Exception e1) {
-                ThrowableExtension.printStackTrace(e1);
+                e1.printStackTrace();
             }
         }
 
@@ -86,7 +85,7 @@ public class SystemUtils {
 
             return false;
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
             return false;
         }
     }
@@ -122,7 +121,7 @@ public class SystemUtils {
             }
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -258,7 +257,7 @@ public class SystemUtils {
             try {
                 packageInfo = mContext.getPackageManager().getPackageInfo(p.packageName, PackageManager.GET_PERMISSIONS);
             } catch (PackageManager.NameNotFoundException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 packageInfo = null;
                 continue;
             }
