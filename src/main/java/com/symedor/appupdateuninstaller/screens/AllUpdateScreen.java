@@ -272,7 +272,7 @@ public class AllUpdateScreen extends BaseActivity implements ActionCallback {
             e.printStackTrace();
         }
         UpdateChecker updateChecker = new UpdateChecker(this);
-        updateChecker.checkForUpdate(pkgInfo, (packageInfo, versionName, dateLastUpdated, checkExists) -> {
+        updateChecker.checkForUpdate(pkgInfo, (packageInfo, latestVersion, dateLastUpdated, updateAvailable) -> {
             if (!dateLastUpdated.equalsIgnoreCase("NetWorkError") && DateUtils.parseDate(dateLastUpdated) <= updateTime) {
                 adapter.removeItem(position);
                 updateTable.deleterecord(String.valueOf(appId));

@@ -111,12 +111,12 @@ public class DetailScreen extends BaseActivity implements ActionCallback {
             PackageInfo finalInstalledInfo = installedInfo;
             new UpdateChecker(this).checkForUpdate(installedInfo, new VersionCallback() {
                 @Override
-                public void versionCall(PackageInfo packageinfo, String newVersion, String errorType, boolean actualversion) {
+                public void versionCall(PackageInfo packageinfo, String newVersion, String errorType, boolean updateAvailable) {
                     // The lookup answers asynchronously, and unbinding sets the bound views to
                     // null, so a late answer after the screen is torn down must not touch the
                     // button.
                     if (tvUpdatebutton != null)
-                        if (actualversion) {
+                        if (updateAvailable) {
                             if (finalInstalledInfo.packageName.equalsIgnoreCase(packageName)) {
                                 // "0" counts as an update with no version number to show, so only
                                 // the plain label is used.

@@ -164,10 +164,10 @@ public class HomeScreen extends BaseActivity implements ActionCallback {
             e.printStackTrace();
         }
 
-       updateChecker.checkForUpdate(packageInfo, (packageInfo1, appName, latestVersion, updateAvailable) -> {
+       updateChecker.checkForUpdate(packageInfo, (checkedPackage, latestVersion, dateOrError, updateAvailable) -> {
            if (updateAvailable) {
                // Accepting the update dialog opens the Play Store and closes this screen.
-               DialogUtils.showUpdateAvailableDialog(this, appName, v -> {
+               DialogUtils.showUpdateAvailableDialog(this, latestVersion, v -> {
                    SystemUtils.openPlayStore(this);
                    finish();
                });

@@ -84,11 +84,11 @@ public class ScanningUpdateService extends Service {
             UpdateChecker updateChecker = new UpdateChecker(this);
             updateChecker.checkForUpdate(packageInfo, new VersionCallback() {
                 @Override
-                public void versionCall(PackageInfo info1, String latestVersion, String installedVersion, boolean needUpdat) {
+                public void versionCall(PackageInfo checkedPackage, String latestVersion, String dateOrError, boolean updateAvailable) {
                     // Adds one entry per callback whether or not an update is needed, so the size
                     // counts finished checks.
                     stringArrayList.add(latestVersion);
-                    if (needUpdat) {
+                    if (updateAvailable) {
                         String appStatus;
                         // A latest version of "0" gets a label without a version number.
                         if (latestVersion.equals("0")) {
@@ -97,17 +97,17 @@ public class ScanningUpdateService extends Service {
                             appStatus = "Update Now v- " + latestVersion;
                         }
 
-                        tableAppUpdateData.insertIntoTable(info1.applicationInfo.loadLabel(getPackageManager()).toString(), info1.packageName, info1.applicationInfo.publicSourceDir,
-                                info1.versionName, appStatus, String.valueOf(info1.firstInstallTime), String.valueOf(info1.lastUpdateTime));
+                        tableAppUpdateData.insertIntoTable(checkedPackage.applicationInfo.loadLabel(getPackageManager()).toString(), checkedPackage.packageName, checkedPackage.applicationInfo.publicSourceDir,
+                                checkedPackage.versionName, appStatus, String.valueOf(checkedPackage.firstInstallTime), String.valueOf(checkedPackage.lastUpdateTime));
                         UpdateCount++;
                     }
                     // Send Brodcast
-                    sendBrodcasttoMainActivity(info1, UpdateCount, false);
+                    sendBrodcasttoMainActivity(checkedPackage, UpdateCount, false);
 
                     // The last callback triggers the summary. With no launchable apps there are no
                     // callbacks, so no notification is posted and stopSelf is never reached.
                     if (lstAppList.size() == stringArrayList.size()) {
-                        sendBrodcasttoMainActivity(info1, UpdateCount, true);
+                        sendBrodcasttoMainActivity(checkedPackage, UpdateCount, true);
                         Intent other = new Intent(ScanningUpdateService.this, AllUpdateScreen.class);
                         other.putExtra("FROM_NOTIFICATION", true);
                         other.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -94,18 +94,18 @@ public class UpdateJobService extends JobService {
             UpdateChecker updateChecker = new UpdateChecker(this);
             updateChecker.checkForUpdate(packageInfo, new VersionCallback() {
                 @Override
-                public void versionCall(PackageInfo info1, String latestVersion, String installedVersion, boolean needUpdat) {
+                public void versionCall(PackageInfo checkedPackage, String latestVersion, String dateOrError, boolean updateAvailable) {
                     // One entry per callback, so the size counts finished checks.
                     stringArrayList.add(latestVersion);
-                    if (needUpdat) {
+                    if (updateAvailable) {
                         String appStatus;
                         if (latestVersion.equals("0")) {
                             appStatus = "Update Now";
                         } else {
                             appStatus = "Update Now v- " + latestVersion;
                         }
-                        tableAppUpdateData.insertIntoTable(info1.applicationInfo.loadLabel(getPackageManager()).toString(), info1.packageName, info1.applicationInfo.publicSourceDir,
-                                info1.versionName, appStatus, String.valueOf(info1.firstInstallTime), String.valueOf(info1.lastUpdateTime));
+                        tableAppUpdateData.insertIntoTable(checkedPackage.applicationInfo.loadLabel(getPackageManager()).toString(), checkedPackage.packageName, checkedPackage.applicationInfo.publicSourceDir,
+                                checkedPackage.versionName, appStatus, String.valueOf(checkedPackage.firstInstallTime), String.valueOf(checkedPackage.lastUpdateTime));
                         UpdateCount++;
                     }
                     // The summary is posted only after every listed app has called back; with no
