@@ -36,7 +36,7 @@ public class ScanningUpdateService extends Service {
     TableAppUpdateData tableAppUpdateData;
     AppPref appPref;
     private List<Object> lstAppList = new ArrayList<>();
-    ArrayList<String> stringArrayList = new ArrayList<>();
+    ArrayList<String> finishedChecks = new ArrayList<>();
 
     @Nullable
     @Override
@@ -87,7 +87,7 @@ public class ScanningUpdateService extends Service {
                 public void versionCall(PackageInfo checkedPackage, String latestVersion, String dateOrError, boolean updateAvailable) {
                     // Adds one entry per callback whether or not an update is needed, so the size
                     // counts finished checks.
-                    stringArrayList.add(latestVersion);
+                    finishedChecks.add(latestVersion);
                     if (updateAvailable) {
                         String appStatus;
                         // A latest version of "0" gets a label without a version number.
@@ -102,12 +102,12 @@ public class ScanningUpdateService extends Service {
                         UpdateCount++;
                     }
                     // Send Brodcast
-                    sendBrodcasttoMainActivity(checkedPackage, UpdateCount, false);
+                    sendProgressBroadcast(checkedPackage, UpdateCount, false);
 
                     // The last callback triggers the summary. With no launchable apps there are no
                     // callbacks, so no notification is posted and stopSelf is never reached.
-                    if (lstAppList.size() == stringArrayList.size()) {
-                        sendBrodcasttoMainActivity(checkedPackage, UpdateCount, true);
+                    if (lstAppList.size() == finishedChecks.size()) {
+                        sendProgressBroadcast(checkedPackage, UpdateCount, true);
                         Intent other = new Intent(ScanningUpdateService.this, AllUpdateScreen.class);
                         other.putExtra("FROM_NOTIFICATION", true);
                         other.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -120,7 +120,7 @@ public class ScanningUpdateService extends Service {
                         SystemUtils.showNotification(ScanningUpdateService.this, chanelid, ((BaseApplication) getApplicationContext()).getNotificationId(), msg + getString(R.string.app_ready_update), "Check Available Update in Your Device",other);
                         stopSelf();
                         // Cleared so a later run starts counting finished checks from zero.
-                        stringArrayList.clear();
+                        finishedChecks.clear();
 
                     }
 
@@ -163,7 +163,7 @@ public class ScanningUpdateService extends Service {
      * Listeners get the running count after each app, then one last broadcast with
      * isCheckUpdatefinish set to true.
      */
-    private void sendBrodcasttoMainActivity(PackageInfo packageInfo, int recordCount, boolean isFinish) {
+    private void sendProgressBroadcast(PackageInfo packageInfo, int recordCount, boolean isFinish) {
         Intent intent = new Intent(AppConstants.updateCheckReceiverAction);
         intent.putExtra("PackageInfo", packageInfo);
         intent.putExtra("APPCOUNT", recordCount);

@@ -32,7 +32,7 @@ public class UpdateJobService extends JobService {
     int UpdateCount = 0;
     TableAppUpdateData tableAppUpdateData;
     private List<Object> lstAppList = new ArrayList<>();
-    ArrayList<String> stringArrayList = new ArrayList<>();
+    ArrayList<String> finishedChecks = new ArrayList<>();
 
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
@@ -96,7 +96,7 @@ public class UpdateJobService extends JobService {
                 @Override
                 public void versionCall(PackageInfo checkedPackage, String latestVersion, String dateOrError, boolean updateAvailable) {
                     // One entry per callback, so the size counts finished checks.
-                    stringArrayList.add(latestVersion);
+                    finishedChecks.add(latestVersion);
                     if (updateAvailable) {
                         String appStatus;
                         if (latestVersion.equals("0")) {
@@ -110,7 +110,7 @@ public class UpdateJobService extends JobService {
                     }
                     // The summary is posted only after every listed app has called back; with no
                     // launchable apps it never fires.
-                    if (lstAppList.size() == stringArrayList.size()) {
+                    if (lstAppList.size() == finishedChecks.size()) {
                         Intent other = new Intent(UpdateJobService.this, AllUpdateScreen.class);
                         other.putExtra("FROM_NOTIFICATION", true);
                         other.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -121,7 +121,7 @@ public class UpdateJobService extends JobService {
 
                         stopSelf();
                         // Cleared so the next job starts counting finished checks from zero.
-                        stringArrayList.clear();
+                        finishedChecks.clear();
                     }
                 }
             });
