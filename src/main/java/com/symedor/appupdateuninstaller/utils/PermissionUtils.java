@@ -39,8 +39,8 @@ public class PermissionUtils {
         return true;
     }
 
-    public static void requestPermissions(Activity mActivity, String[] permissions, int resultCode) {
-        ActivityCompat.requestPermissions(mActivity, permissions, resultCode);
+    public static void requestPermissions(Activity mActivity, String[] permissions, int requestCode) {
+        ActivityCompat.requestPermissions(mActivity, permissions, requestCode);
     }
 
     /**

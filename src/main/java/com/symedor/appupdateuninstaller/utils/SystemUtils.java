@@ -170,17 +170,17 @@ public class SystemUtils {
     }
 
     /**
-     * A positive resultCode makes the caller receive onActivityResult with that code. 0 or
+     * A positive requestCode makes the caller receive onActivityResult with that code. 0 or
      * negative starts settings with no result.
      */
-    public static void openAppSettings(Activity activity, int resultCode) {
+    public static void openAppSettings(Activity activity, int requestCode) {
 
 
         Intent i = new Intent();
         i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         i.setData(Uri.fromParts("package", activity.getPackageName(), null));
-        if (resultCode > 0)
-            activity.startActivityForResult(i, resultCode);
+        if (requestCode > 0)
+            activity.startActivityForResult(i, requestCode);
         else
             activity.startActivity(i);
 
