@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -329,7 +330,7 @@ public class AllUpdateScreen extends BaseActivity implements ActionCallback {
     public void showRescanDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.scann_again_dialog);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView checkNow = dialog.findViewById(R.id.tvCheckNow);
         TextView notNow = dialog.findViewById(R.id.tvNotNow);
         checkNow.setOnClickListener(v -> {
@@ -383,7 +384,7 @@ public class AllUpdateScreen extends BaseActivity implements ActionCallback {
     public void showScanDialog() {
         runningDialog = new Dialog(this);
         runningDialog.setContentView(R.layout.dialog_running_updatecheck);
-        runningDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        runningDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Back cannot close this dialog. The "run in background" text is the only exit, and it
         // also leaves the screen.
         runningDialog.setCancelable(false);

@@ -193,7 +193,7 @@ public class DetailScreen extends BaseActivity implements ActionCallback {
     private boolean isPackageInstalled(String packagename) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(packagename, 1);
+            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException exc) {
             return false;

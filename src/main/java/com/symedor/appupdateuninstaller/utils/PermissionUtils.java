@@ -123,7 +123,7 @@ public class PermissionUtils {
 
     public static boolean shouldShowRationale(Activity mActivity, String[] permissions) {
         // Below API 23 permissions are granted at install, so there is never a rationale to show.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         // Only the first denied permission decides the answer; later denied ones are not checked.
