@@ -106,7 +106,7 @@ public class AllUpdateScreen extends BaseActivity implements ActionCallback {
             // scanDetailText is set only by showScanDialog, so broadcasts received before any
             // dialog existed are not finished here.
             if (scanDetailText != null)
-                if (intent.getBooleanExtra("isCheckUpdatefinish", false) == true) {
+                if (intent.getBooleanExtra("isCheckUpdatefinish", false)) {
                     // Animates the remaining progress to 100 over 1 s, so 80 animates 80→100. The
                     // dialog closes when the bar reaches 100.
                     ValueAnimator animator = ValueAnimator.ofInt(percentage, 100);

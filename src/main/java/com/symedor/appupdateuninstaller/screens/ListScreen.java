@@ -153,7 +153,7 @@ public class ListScreen extends BaseActivity implements SearchView.OnQueryTextLi
     }
 
     public void setupSearchView() {
-        EditText searchEditText = (EditText) svList.findViewById(R.id.search_src_text);
+        EditText searchEditText = svList.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(getResources().getColor(R.color.white));
         searchEditText.setHintTextColor(getResources().getColor(R.color.gray));
         svList.setOnQueryTextListener(this);
@@ -280,16 +280,16 @@ public class ListScreen extends BaseActivity implements SearchView.OnQueryTextLi
         Intent main = new Intent(Intent.ACTION_MAIN, null);
         main.addCategory(Intent.CATEGORY_LAUNCHER);
 
-        final List appList = packageManager
+        final List<ApplicationInfo> appList = packageManager
                 .getInstalledApplications(PackageManager.GET_META_DATA);
 
         List<ApplicationInfo> userApps = new ArrayList<ApplicationInfo>();
 
         // Keeps only apps without FLAG_SYSTEM.
         for (int i = 0; i < appList.size(); i++) {
-            if ((((ApplicationInfo) appList.get(i)).flags
+            if ((appList.get(i).flags
                     & ApplicationInfo.FLAG_SYSTEM) == 0)
-                userApps.add((ApplicationInfo) appList.get(i));
+                userApps.add(appList.get(i));
 
         }
 
@@ -342,27 +342,27 @@ public class ListScreen extends BaseActivity implements SearchView.OnQueryTextLi
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
 
-        List list = new ArrayList<>();
+        List<ApplicationInfo> list = new ArrayList<>();
 
-        final List appList = packageManager
+        final List<ApplicationInfo> appList = packageManager
                 .getInstalledApplications(PackageManager.GET_META_DATA);
 
         for (int i = 0; i < appList.size(); i++) {
             // launchable system apps only
-            if (packageManager.getLaunchIntentForPackage(((ApplicationInfo) appList.get(i)).packageName) != null
-                    && (((ApplicationInfo) appList.get(i)).flags
+            if (packageManager.getLaunchIntentForPackage(appList.get(i).packageName) != null
+                    && (appList.get(i).flags
                     & ApplicationInfo.FLAG_SYSTEM) != 0)
                 list.add(appList.get(i));
 
         }
-        for (Object ri : list) {
+        for (ApplicationInfo ri : list) {
             if (loadTask.isCancelled()) {
                 return;
             }
 
             PackageInfo packageInfo = null;
             try {
-                packageInfo = getPackageManager().getPackageInfo(((ApplicationInfo) ri).packageName, PackageManager.GET_PERMISSIONS);
+                packageInfo = getPackageManager().getPackageInfo(ri.packageName, PackageManager.GET_PERMISSIONS);
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -370,10 +370,10 @@ public class ListScreen extends BaseActivity implements SearchView.OnQueryTextLi
             }
 
 
-            appName = ((ApplicationInfo) ri).loadLabel(getPackageManager()).toString();
-            icon = ((ApplicationInfo) ri).loadIcon(getPackageManager());
-            packageName = ((ApplicationInfo) ri).packageName;
-            sourceDir = ((ApplicationInfo) ri).publicSourceDir;
+            appName = ri.loadLabel(getPackageManager()).toString();
+            icon = ri.loadIcon(getPackageManager());
+            packageName = ri.packageName;
+            sourceDir = ri.publicSourceDir;
             version = packageInfo.versionName;
             installDate = packageInfo.firstInstallTime;
             updateDate = packageInfo.lastUpdateTime;

@@ -247,7 +247,7 @@ public class DialogUtils {
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        AppCompatImageView ivClose = (AppCompatImageView) dialog.findViewById(R.id.ivClose);
+        AppCompatImageView ivClose = dialog.findViewById(R.id.ivClose);
 
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -282,8 +282,8 @@ public class DialogUtils {
             lp.width = AppConstants.screenWidth - (AppConstants.screenWidth / 10);
             window.setAttributes(lp);
         }
-        TextView tvUpdateNow = (TextView) dialog.findViewById(R.id.tvUpdateNow);
-        TextView tvLater = (TextView) dialog.findViewById(R.id.tvLater);
+        TextView tvUpdateNow = dialog.findViewById(R.id.tvUpdateNow);
+        TextView tvLater = dialog.findViewById(R.id.tvLater);
 
 
         tvUpdateNow.setOnClickListener(new View.OnClickListener() {
@@ -322,11 +322,11 @@ public class DialogUtils {
             lp.width = AppConstants.screenWidth - (AppConstants.screenWidth / 10);
             window.setAttributes(lp);
         }
-        AppCompatImageView ivAdvAppLogo = (AppCompatImageView) mAzDialog.findViewById(R.id.ivAdvAppLogo);
-        AppCompatTextView tvAdvAppName = (AppCompatTextView) mAzDialog.findViewById(R.id.tvAdvAppName);
-        AppCompatTextView tvAdvDescription = (AppCompatTextView) mAzDialog.findViewById(R.id.tvAdvDescription);
-        AppCompatTextView tvYes = (AppCompatTextView) mAzDialog.findViewById(R.id.tvYes);
-        AppCompatTextView tvNo = (AppCompatTextView) mAzDialog.findViewById(R.id.tvNo);
+        AppCompatImageView ivAdvAppLogo = mAzDialog.findViewById(R.id.ivAdvAppLogo);
+        AppCompatTextView tvAdvAppName = mAzDialog.findViewById(R.id.tvAdvAppName);
+        AppCompatTextView tvAdvDescription = mAzDialog.findViewById(R.id.tvAdvDescription);
+        AppCompatTextView tvYes = mAzDialog.findViewById(R.id.tvYes);
+        AppCompatTextView tvNo = mAzDialog.findViewById(R.id.tvNo);
 
         AdDataUtils.loadAppLogo(ivAdvAppLogo, adsOfThisCategory.getAppLogo(), adsOfThisCategory.getAppName(),tvAdvAppName, mActivity);
         tvAdvDescription.setText(mActivity.getResources().getString(R.string.are_you_sure_you_want_to_open).concat(adsOfThisCategory.getAppName()).concat(mActivity.getResources().getString(R.string.in_playstore)));

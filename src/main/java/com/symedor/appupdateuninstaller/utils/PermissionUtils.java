@@ -63,10 +63,10 @@ public class PermissionUtils {
             lp.width = AppConstants.screenWidth - (AppConstants.screenWidth / 10);
             window.setAttributes(lp);
         }
-        TextView tvAllow = (TextView) permissionDialog.findViewById(R.id.tvAllow);
-        TextView tvSkip = (TextView) permissionDialog.findViewById(R.id.tvSkip);
-        TextView tvPermissionMsg = (TextView) permissionDialog.findViewById(R.id.tvPermissionMsg);
-        TextView tvPurposePermissionMsg = (TextView) permissionDialog.findViewById(R.id.tvPurposePermissionMsg);
+        TextView tvAllow = permissionDialog.findViewById(R.id.tvAllow);
+        TextView tvSkip = permissionDialog.findViewById(R.id.tvSkip);
+        TextView tvPermissionMsg = permissionDialog.findViewById(R.id.tvPermissionMsg);
+        TextView tvPurposePermissionMsg = permissionDialog.findViewById(R.id.tvPurposePermissionMsg);
         tvPermissionMsg.setText(dialogTitle);
         tvPurposePermissionMsg.setText(dialogMessage);
         permissionDialog.setCancelable(false);
