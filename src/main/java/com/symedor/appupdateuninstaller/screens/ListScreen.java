@@ -277,8 +277,6 @@ public class ListScreen extends BaseActivity implements SearchView.OnQueryTextLi
      */
     public void loadUserApps() {
         packageManager = getPackageManager();
-        Intent main = new Intent(Intent.ACTION_MAIN, null);
-        main.addCategory(Intent.CATEGORY_LAUNCHER);
 
         final List<ApplicationInfo> appList = packageManager
                 .getInstalledApplications(PackageManager.GET_META_DATA);
@@ -337,10 +335,6 @@ public class ListScreen extends BaseActivity implements SearchView.OnQueryTextLi
      */
     public void loadSystemApps() {
         final PackageManager packageManager = getPackageManager();
-
-        Intent intent = new Intent(Intent.ACTION_MAIN, null);
-        intent.addCategory(Intent.CATEGORY_LAUNCHER);
-
 
         List<ApplicationInfo> list = new ArrayList<>();
 

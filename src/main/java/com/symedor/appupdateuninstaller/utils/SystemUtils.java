@@ -238,8 +238,6 @@ public class SystemUtils {
     public static List<Object> getLaunchableApps(Context mContext) {
         List<Object> appList = new ArrayList<>();
         PackageManager packageManager = mContext.getPackageManager();
-        Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
-        mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         String name = "";
         PackageInfo packageInfo = null;
         Drawable icon = null;
@@ -258,7 +256,6 @@ public class SystemUtils {
                 packageInfo = mContext.getPackageManager().getPackageInfo(p.packageName, PackageManager.GET_PERMISSIONS);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                packageInfo = null;
                 continue;
             }
             name = p.loadLabel(mContext.getPackageManager()).toString();
