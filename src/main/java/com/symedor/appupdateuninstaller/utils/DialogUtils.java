@@ -308,12 +308,12 @@ public class DialogUtils {
      * dismisses the dialog, then calls the listener.
      */
     public static void showNavigatePlaystoreDialog(Activity mActivity, AdsOfThisCategory adsOfThisCategory, View.OnClickListener onNavigatePlaystoreClick) {
-        Dialog mAzDialog = new Dialog(mActivity);
-        mAzDialog.setContentView(R.layout.dialog_navigate_playstore);
+        Dialog mNavigateDialog = new Dialog(mActivity);
+        mNavigateDialog.setContentView(R.layout.dialog_navigate_playstore);
 
         final WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 
-        final Window window = mAzDialog.getWindow();
+        final Window window = mNavigateDialog.getWindow();
         if (window != null) {
             lp.copyFrom(window.getAttributes());
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -322,28 +322,28 @@ public class DialogUtils {
             lp.width = AppConstants.screenWidth - (AppConstants.screenWidth / 10);
             window.setAttributes(lp);
         }
-        AppCompatImageView ivAdvAppLogo = mAzDialog.findViewById(R.id.ivAdvAppLogo);
-        AppCompatTextView tvAdvAppName = mAzDialog.findViewById(R.id.tvAdvAppName);
-        AppCompatTextView tvAdvDescription = mAzDialog.findViewById(R.id.tvAdvDescription);
-        AppCompatTextView tvYes = mAzDialog.findViewById(R.id.tvYes);
-        AppCompatTextView tvNo = mAzDialog.findViewById(R.id.tvNo);
+        AppCompatImageView ivAdvAppLogo = mNavigateDialog.findViewById(R.id.ivAdvAppLogo);
+        AppCompatTextView tvAdvAppName = mNavigateDialog.findViewById(R.id.tvAdvAppName);
+        AppCompatTextView tvAdvDescription = mNavigateDialog.findViewById(R.id.tvAdvDescription);
+        AppCompatTextView tvYes = mNavigateDialog.findViewById(R.id.tvYes);
+        AppCompatTextView tvNo = mNavigateDialog.findViewById(R.id.tvNo);
 
         AdDataUtils.loadAppLogo(ivAdvAppLogo, adsOfThisCategory.getAppLogo(), adsOfThisCategory.getAppName(),tvAdvAppName, mActivity);
         tvAdvDescription.setText(mActivity.getResources().getString(R.string.are_you_sure_you_want_to_open).concat(adsOfThisCategory.getAppName()).concat(mActivity.getResources().getString(R.string.in_playstore)));
 
 
         tvYes.setOnClickListener((View v) -> {
-            mAzDialog.dismiss();
+            mNavigateDialog.dismiss();
             onNavigatePlaystoreClick.onClick(v);
         });
 
 
         tvNo.setOnClickListener((View v) -> {
-            mAzDialog.dismiss();
+            mNavigateDialog.dismiss();
         });
 
 
-        mAzDialog.show();
+        mNavigateDialog.show();
 
 
     }
